@@ -39,14 +39,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         initTables();
     }
 
-    /**
-     * Not synchronized: two threads racing here can each build a helper with its own lock.
-     */
-    public static DatabaseHelper getInstance(Context context) {
+    public static synchronized DatabaseHelper getInstance(Context context) {
 
         if (instance == null) {
 
-            instance = new DatabaseHelper(context);
+            instance = new DatabaseHelper(context.getApplicationContext());
         }
 
         return instance;

@@ -198,15 +198,13 @@ public class InstallEventDao extends BaseDatabaseTable {
 
                         db.setTransactionSuccessful();
 
-                        // endTransaction is only reached on success; if delete throws, the
-                        // transaction is left open before closeDatabase runs.
-                        db.endTransaction();
-
                     } catch (Exception e) {
 
                         SDKLogger.printErrorLog(logTag, "Error when trying to delete sdk record: " + e.getMessage());
 
                     } finally {
+
+                        db.endTransaction();
 
                         dbHelper.closeDatabase();
                     }

@@ -60,9 +60,11 @@ public class PropertiesDao extends BaseDatabaseTable {
 
                 SQLiteDatabase db = dbHelper.openDatabase();
 
+                Cursor cursor = null;
+
                 try {
 
-                    Cursor cursor = db.query("PropertiesTable",
+                    cursor = db.query("PropertiesTable",
                             null,
                             null,
                             null,
@@ -86,10 +88,6 @@ public class PropertiesDao extends BaseDatabaseTable {
 
                         } while (cursor.moveToNext());
 
-                        // The cursor is closed only on this path; an exception in the loop skips
-                        // it.
-                        cursor.close();
-
                         appPropertyManager = new AppPropertiesManager(appProperties);
                     }
 
@@ -98,6 +96,11 @@ public class PropertiesDao extends BaseDatabaseTable {
                     SDKLogger.printErrorLog(logTag, "Error when trying to load app properties: " + e.getMessage());
 
                 } finally {
+
+                    if (cursor != null) {
+
+                        cursor.close();
+                    }
 
                     dbHelper.closeDatabase();
                 }
@@ -243,9 +246,11 @@ public class PropertiesDao extends BaseDatabaseTable {
 
                     SQLiteDatabase db = dbHelper.openDatabase();
 
+                    Cursor cursor = null;
+
                     try {
 
-                        Cursor cursor = db.query("PropertiesTable",
+                        cursor = db.query("PropertiesTable",
                                 null,
                                 "COLUMN_PROPERTY_KEY=?",
                                 new String[]{key},
@@ -261,8 +266,6 @@ public class PropertiesDao extends BaseDatabaseTable {
 
                             // Only the first row is read; the primary key allows at most one.
                             properties = new JSONObject(propValue);
-
-                            cursor.close();
                         }
 
                     } catch (Exception e) {
@@ -270,6 +273,11 @@ public class PropertiesDao extends BaseDatabaseTable {
                         SDKLogger.printErrorLog(logTag, "Error when trying to load properties: " + e.getMessage());
 
                     } finally {
+
+                        if (cursor != null) {
+
+                            cursor.close();
+                        }
 
                         dbHelper.closeDatabase();
                     }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Single shared toast; the first caller's context is kept for the life of the process and later
- * contexts are ignored.
+ * Single shared toast; the first caller's application context is kept for the life of the process
+ * and later contexts are ignored.
  */
 public class ToastManager {
     private static ToastManager instance;
@@ -26,15 +26,11 @@ public class ToastManager {
     private Context mContext;
 
     private ToastManager(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         initToast(mContext);
     }
 
-    /**
-     * Not synchronized, so concurrent first calls can each build a Toast and the last assignment
-     * wins.
-     */
-    public static ToastManager getInstance(Context context) {
+    public static synchronized ToastManager getInstance(Context context) {
         if (instance == null) {
             instance = new ToastManager(context);
         }

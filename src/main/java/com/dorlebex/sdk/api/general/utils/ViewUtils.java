@@ -108,14 +108,14 @@ public class ViewUtils {
         }
     }
 
-    // True for every screen size except the normal one
+    // True for the large and xlarge screen sizes
     public static boolean isLargeScreen(Context context) {
-        // Small, large, xlarge and undefined sizes all count as large.
+        // Small, normal and undefined sizes do not count as large.
         boolean large = ((context.getResources().getConfiguration().screenLayout &
 
-                Configuration.SCREENLAYOUT_SIZE_MASK) !=
+                Configuration.SCREENLAYOUT_SIZE_MASK) >=
 
-                Configuration.SCREENLAYOUT_SIZE_NORMAL);
+                Configuration.SCREENLAYOUT_SIZE_LARGE);
 
         if (large) {
             return true;
@@ -125,15 +125,14 @@ public class ViewUtils {
     }
 
     public static String encodeUrl(String url) {
-        // Any string containing "http" qualifies; only spaces are encoded and plus signs become
-        // underscores rather than %2B.
+        // Any string containing "http" qualifies; only spaces and plus signs are encoded.
         if (url != null && (url.contains("http") || url.contains("https"))) {
             url = url.trim();
             if (url.contains(" ")) {
                 url = url.replace(" ", "%20");
             }
             if (url.contains("+")) {
-                url = url.replace("+", "_");
+                url = url.replace("+", "%2B");
             }
         }
         return url;

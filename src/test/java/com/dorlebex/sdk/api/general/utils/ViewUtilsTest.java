@@ -45,7 +45,7 @@ public class ViewUtilsTest {
 
     @Test
     public void encodeUrlTouchesOnlyUrls() {
-        assertEquals("https://a.test/my%20car_1", ViewUtils.encodeUrl(" https://a.test/my car+1 "));
+        assertEquals("https://a.test/my%20car%2B1", ViewUtils.encodeUrl(" https://a.test/my car+1 "));
         assertEquals("my car+1", ViewUtils.encodeUrl("my car+1"));
     }
 
