@@ -9,43 +9,43 @@ import android.content.SharedPreferences;
  */
 public class SharedPrefs {
     /**
-     * Uses mode 0, the private mode; a null context or key yields null.
+     * Uses the private mode; a null context or key yields null.
      */
-    public static String getString(Context paramContext, String paramString) {
-        if (paramContext != null)
-            return getString(paramContext, paramString, 0);
+    public static String getString(Context context, String key) {
+        if (context != null)
+            return getString(context, key, Context.MODE_PRIVATE);
         else
             return null;
     }
 
-    public static String getString(Context paramContext, String paramString, int paramInt) {
-        String str = null;
+    public static String getString(Context context, String key, int mode) {
+        String value = null;
 
-        if ((paramContext == null) || (paramString == null)) {
-            return str;
+        if ((context == null) || (key == null)) {
+            return value;
         } else {
-            SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("SDK_SHARED_PREFERENCES_FILE_NAME", paramInt);
+            SharedPreferences sharedPrefs = context.getSharedPreferences("SDK_SHARED_PREFERENCES_FILE_NAME", mode);
             // A missing key returns null, so callers cannot tell an absent value from a null
             // context.
-            if (localSharedPreferences != null)
-                str = localSharedPreferences.getString(paramString, null);
+            if (sharedPrefs != null)
+                value = sharedPrefs.getString(key, null);
 
-            return str;
+            return value;
         }
     }
 
-    public static void putString(Context paramContext, String paramString1, String paramString2) {
-        if (paramContext != null)
-            putString(paramContext, paramString1, paramString2, 0);
+    public static void putString(Context context, String key, String value) {
+        if (context != null)
+            putString(context, key, value, Context.MODE_PRIVATE);
     }
 
     /**
      * A null context or key is silently ignored; apply writes to disk asynchronously, so the
      * change is visible in memory at once.
      */
-    public static void putString(Context paramContext, String key, String value, int mode) {
-        if (paramContext != null) {
-            SharedPreferences sharedPrefs = paramContext.getSharedPreferences("SDK_SHARED_PREFERENCES_FILE_NAME", mode);
+    public static void putString(Context context, String key, String value, int mode) {
+        if (context != null) {
+            SharedPreferences sharedPrefs = context.getSharedPreferences("SDK_SHARED_PREFERENCES_FILE_NAME", mode);
             if ((sharedPrefs != null) && (key != null)) {
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 // Storing a null value removes the key in SharedPreferences.
@@ -59,27 +59,27 @@ public class SharedPrefs {
      * Unlike getString, a missing key returns the given default, but a null context or key still
      * returns null.
      */
-    public static String getStringOrDefault(Context paramContext, String paramString1, String paramString2, int paramInt) {
-        String str = null;
+    public static String getStringOrDefault(Context context, String key, String defaultValue, int mode) {
+        String value = null;
 
-        if ((paramContext == null) || (paramString1 == null))
-            return str;
+        if ((context == null) || (key == null))
+            return value;
 
-        SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("SDK_SHARED_PREFERENCES_FILE_NAME", paramInt);
-        if (localSharedPreferences != null)
-            str = localSharedPreferences.getString(paramString1, paramString2);
-        return str;
+        SharedPreferences sharedPrefs = context.getSharedPreferences("SDK_SHARED_PREFERENCES_FILE_NAME", mode);
+        if (sharedPrefs != null)
+            value = sharedPrefs.getString(key, defaultValue);
+        return value;
     }
 
     public static void remove(Context context, String key) {
         if (context != null)
-            remove(context, key, 0);
+            remove(context, key, Context.MODE_PRIVATE);
     }
 
-    public static void remove(Context context, String key, int paramInt) {
+    public static void remove(Context context, String key, int mode) {
         // Unlike putString, there is no null check on the preferences object.
         if ((context != null) && (key != null)) {
-            SharedPreferences sharedPrefs = context.getSharedPreferences("SDK_SHARED_PREFERENCES_FILE_NAME", paramInt);
+            SharedPreferences sharedPrefs = context.getSharedPreferences("SDK_SHARED_PREFERENCES_FILE_NAME", mode);
             SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.remove(key);
             editor.apply();
