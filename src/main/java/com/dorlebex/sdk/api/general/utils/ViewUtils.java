@@ -67,7 +67,7 @@ public class ViewUtils {
 
         // getRealSize, from API 19, includes system decorations; older releases report only the
         // usable area, so the results differ by release.
-        if (Build.VERSION.SDK_INT >= 19) { // >= 4.4(KITKAT版本)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealSize(size);
         } else {
             size.x = display.getWidth();
@@ -117,11 +117,7 @@ public class ViewUtils {
 
                 Configuration.SCREENLAYOUT_SIZE_LARGE);
 
-        if (large) {
-            return true;
-        } else {
-            return false;
-        }
+        return large;
     }
 
     public static String encodeUrl(String url) {
@@ -138,7 +134,7 @@ public class ViewUtils {
         return url;
     }
 
-    public static String generateDeviceId(String partnerId, String getDatacode) {
+    public static String generateDeviceId(String partnerId, String dataCode) {
         String dev = "35";
         // Each digit is a field length modulo 10, so a 12 character model adds 2; a seven digit
         // string follows "35".
@@ -164,7 +160,7 @@ public class ViewUtils {
         String id = deviceUuid.toString();
 
         id += partnerId;
-        id += getDatacode;
+        id += dataCode;
 
         return HashUtils.hash(id);
 
