@@ -79,9 +79,9 @@ public class ToastManager {
      * The value is handed to Toast.setDuration, which takes the LENGTH_SHORT or LENGTH_LONG
      * constants rather than a count of seconds.
      */
-    public void show(String msg, int seconds) {
+    public void show(String msg, int duration) {
         tvMsg.setText(msg);
-        curToast.setDuration(seconds);
+        curToast.setDuration(duration);
         curToast.show();
     }
 }
